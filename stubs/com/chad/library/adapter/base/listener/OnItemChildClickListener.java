@@ -26,7 +26,7 @@ public abstract class OnItemChildClickListener implements RecyclerView.OnItemTou
             View child = row.findViewById(id);
             child.getDrawingRect(rect);
             rv.offsetDescendantRectToMyCoords(child, rect);
-            if (child.isShown() && rect.contains((int) e.getX(), (int) e.getY())) {
+            if (rect.contains((int) e.getX(), (int) e.getY())) {
                 hit = child;
             }
         }
