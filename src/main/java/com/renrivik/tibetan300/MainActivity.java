@@ -127,7 +127,6 @@ public class MainActivity extends AppCompatActivity {
         } catch (IOException exception) {
             exception.printStackTrace();
         }
-        adapter.notifyDataSetChanged();
     }
 
     /** Frees the player and clears the playing lesson's flag, if one plays; redraws the rows. */
