@@ -1,4 +1,4 @@
-// Stand-in for MaterialSearchView, which is not served here: only the members this app calls.
+// Stand-in for MaterialSearchView: only the members this app calls.
 package com.miguelcatalan.materialsearchview;
 
 import android.content.Context;

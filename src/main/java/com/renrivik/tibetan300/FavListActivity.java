@@ -143,6 +143,7 @@ public class FavListActivity extends AppCompatActivity {
         try{
             AssetFileDescriptor assetFileDescriptor = assetManager.openFd("min_" + voiceName + ".mp3");
             player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
             player.prepare();
             player.start();
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -158,6 +159,15 @@ public class FavListActivity extends AppCompatActivity {
 
         } catch(IOException exception) {
             exception.printStackTrace();
+            adapter.getItem(currentPlayingIndex).setPlaying(false);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.release();
         }
     }
 }

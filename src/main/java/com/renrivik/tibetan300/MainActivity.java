@@ -76,7 +76,6 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        // Keeps the lessons whose title or a content line holds the text.
         searchView.setOnQueryTextListener(newText -> {
             List<Lesson> list = new ArrayList<>();
             for (Lesson l : lessonList) {
@@ -121,15 +120,22 @@ public class MainActivity extends AppCompatActivity {
         try {
             AssetFileDescriptor fd = getAssets().openFd("min_" + voiceName + ".mp3");
             player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             player.prepare();
             player.start();
             player.setOnCompletionListener(mp -> stopVoice());
         } catch (IOException exception) {
             exception.printStackTrace();
+            stopVoice();
         }
     }
 
-    /** Frees the player and clears the playing lesson's flag, if one plays; redraws the rows. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopVoice();
+    }
+
     private void stopVoice() {
         if (playingLesson != null) {
             playingLesson.setPlaying(false);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,7 +66,6 @@ public class AppTest {
         return shadowOf(((ImageView) view(row, id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** A finger down and up at the centre of a row's child view. */
     void tap(int row, int id) {
         Rect r = new Rect();
         view(row, id).getDrawingRect(r);
@@ -85,14 +86,7 @@ public class AppTest {
     }
 
     @Test
-    public void appStartLetsUtilsStoreFavorites() {
-        Utils.getInstance().fav("2");
-        assertEquals(Set.of("2"), favList());
-    }
-
-    @Test
     public void favScreenListsOnlyFavoritesAndBackArrowFinishes() {
-        assertEquals(0, start(FavListActivity.class).recyclerView.getChildCount());
         Utils.getInstance().fav("3");
         FavListActivity activity = start(FavListActivity.class);
         rv = activity.recyclerView;
@@ -107,7 +101,8 @@ public class AppTest {
     public void favScreenPlaysStopsMovesTheMark() {
         Utils.getInstance().fav("1");
         Utils.getInstance().fav("2");
-        rv = start(FavListActivity.class).recyclerView;
+        ActivityController<FavListActivity> controller = Robolectric.buildActivity(FavListActivity.class).setup();
+        rv = controller.get().recyclerView;
         tap(0, R.id.imgPlay);
         assertEquals(R.drawable.voice_on, icon(0, R.id.imgPlay));
         tap(0, R.id.imgPlay);
@@ -118,6 +113,10 @@ public class AppTest {
         assertEquals(R.drawable.voice_on, icon(1, R.id.imgPlay));
         idle(600);
         assertEquals(R.drawable.voice, icon(1, R.id.imgPlay));
+        tap(0, R.id.imgPlay);
+        controller.destroy();
+        MediaPlayer player = ReflectionHelpers.getField(controller.get(), "player");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for BRVAH 2.x's BaseQuickAdapter, which is not served here: only the members this app calls.
+// Stand-in for BRVAH 2.x's BaseQuickAdapter: only the members this app calls.
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;

@@ -1,4 +1,4 @@
-// Stand-in for BRVAH 2.x's OnItemChildClickListener, which is not served here: only the members this app calls.
+// Stand-in for BRVAH 2.x's OnItemChildClickListener: only the members this app calls.
 package com.chad.library.adapter.base.listener;
 
 import android.graphics.Rect;
