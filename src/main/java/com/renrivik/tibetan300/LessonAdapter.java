@@ -77,10 +77,10 @@ public class LessonAdapter extends BaseQuickAdapter<Lesson, LessonAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            imgPlay = (ImageView) itemView.findViewById(R.id.imgPlay);
-            imgFav = (ImageView) itemView.findViewById(R.id.imgFav);
-            txtTitle = (TextView) itemView.findViewById(R.id.textTitle);
-            txtContent = (TextView) itemView.findViewById(R.id.textContent);
+            imgPlay = itemView.findViewById(R.id.imgPlay);
+            imgFav = itemView.findViewById(R.id.imgFav);
+            txtTitle = itemView.findViewById(R.id.textTitle);
+            txtContent = itemView.findViewById(R.id.textContent);
         }
     }
 }
