@@ -110,7 +110,6 @@ public class FavListActivity extends AppCompatActivity {
             // The asset is decoded as GB2312; reading it with another charset would garble the
             // text before JSON parsing.
             Result = new String(buffer, "GB2312");
-            List<Lesson> list = new ArrayList<>();
             lessonList = new ArrayList<>();
             JSONArray result=new JSONArray(Result);
             Gson gson=new Gson();
