@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -47,7 +48,7 @@ public class AppTest {
     }
 
     static Set<String> favList() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("fav", 0).getStringSet("favList", Set.of());
+        return RuntimeEnvironment.getApplication().getSharedPreferences("fav", Context.MODE_PRIVATE).getStringSet("favList", Set.of());
     }
 
     static void idle(long millis) {
